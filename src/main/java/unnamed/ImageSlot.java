@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws one fixed-width cell of the board sprite so that (offsetX, offsetY) lands at (x, y). It
+ * returns the x of the next cell.
+ */
+public final class ImageSlot {
+    public int width;
+    public int offsetX;
+    public int offsetY;
+    public BitmapFont board;
+
+    public ImageSlot(BitmapFont board, int offsetX, int offsetY, int width) {
+        this.board = board;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.width = width;
+    }
+
+    public final int drawCell(Graphics g, int x, int y, boolean draw) {
+        // With draw false, it only advances x.
+        if (!draw) {
+            return x + this.width;
+        }
+        // clipRect intersects with the current clip, while setClip replaces it.
+        if (board.useClipRect) {
+            g.clipRect(x, y, this.width, this.board.cellHeight);
+        } else {
+            g.setClip(x, y, this.width, this.board.cellHeight);
+        }
+        g.drawImage(this.board.sprite.image, x - this.offsetX, y - this.offsetY, 20);
+
+        // Restores the board's clip for the next cell.
+        g.setClip(this.board.clipX, this.board.clipY, this.board.clipWidth, this.board.clipHeight);
+
+        return x + this.width;
+    }
+}

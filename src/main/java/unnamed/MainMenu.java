@@ -1,0 +1,455 @@
+package unnamed;
+
+import com.playw.differences.Game;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class MainMenu extends GameScreen2 {
+	private Vector labels;
+	private Vector upperLabels;
+	private KeyInput input;
+	private int controls;
+	private Game game;
+	private int soundLabelIndex;
+	private int menuKind;
+	private int barY;
+	private int barX;
+	public boolean showTitle;
+	private boolean active;
+	private boolean running;
+	public BitmapFont itemFont;
+	public BitmapFont cursorFont;
+	public BitmapFont titleFont;
+
+	public MainMenu(Game game) {
+		super();
+		this.game = game;
+		initState();
+		initFonts();
+	}
+
+	private void initState() {
+		this.active = false;
+		this.running = false;
+		this.showTitle = false;
+		this.barX = 0;
+		this.barY = 0;
+		this.controls = 0;
+		this.labels = new Vector();
+		this.upperLabels = new Vector();
+
+		this.input = new KeyInput(KeyInput.DEFAULT_MODE);
+	}
+
+	private void initFonts() {
+		cursorFont = game.menuScreen;
+
+		itemFont = cursorFont;
+		titleFont = cursorFont;
+
+		new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+				Font.SIZE_LARGE), 0xFFFFFFFF);
+	}
+
+	/**
+	 * Инициализирует главное меню
+	 */
+	public final void showMain() {
+		this.menuKind = 0;
+
+		barY = 50;
+		barX = 50;
+
+		addItem("Play");
+		addItem("Instructions");
+		addItem("Options");
+		addItem("Exit");
+
+		layoutCursor();
+		active = true;
+	}
+
+	/**
+	 * Инициализирует меню счетов и рекордов
+	 */
+	public final void showScores() {
+		this.menuKind = 1;
+
+		barY = 50;
+		barX = 50;
+
+		addItem("Scores");
+		addItem("Records");
+		updateSoundLabel();
+		addItem("Back");
+
+		layoutCursor();
+		active = true;
+	}
+
+	/**
+	 * Добавляет пункт включения/выключения звука
+	 */
+	public final void updateSoundLabel() {
+		String temp = null;
+		String a_temp = null;
+
+		if (game.soundPlayer.enabled) {
+			temp = "Sound On";
+			a_temp = "Sound On".toUpperCase();
+		} else {
+			temp = "Sound Off";
+			a_temp = "Sound Off".toUpperCase();
+		}
+
+		soundLabelIndex = addItem(temp, a_temp);
+	}
+
+	/**
+	 * Переключает звуки
+	 */
+	public final void toggleSound() {
+		String temp = null;
+		String a_temp = null;
+
+		game.soundPlayer.toggleEnabled();
+
+		if (game.soundPlayer.enabled) {
+			temp = "Sound On";
+			a_temp = "Sound On".toUpperCase();
+		} else {
+			temp = "Sound Off";
+			a_temp = "Sound Off".toUpperCase();
+		}
+
+		labels.setElementAt(temp, soundLabelIndex);
+		upperLabels.setElementAt(a_temp, soundLabelIndex);
+	}
+
+	/**
+	 * Инициализирует меню паузы
+	 */
+	public final void showPause() {
+		this.menuKind = 2;
+
+		barY = 50;
+		barX = 50;
+
+		addItem("Continue");
+		addItem("Instructions");
+		updateSoundLabel();
+		addItem("Exit");
+
+		layoutCursor();
+		active = true;
+	}
+
+	/**
+	 * Добавляет пункт меню
+	 * 
+	 * @param label надпись
+	 * @return id пункта
+	 */
+	public final int addItem(String label) {
+		return addItem(label, label);
+	}
+
+	public final int addItem(String label, String a_label) {
+		labels.addElement(label);
+		upperLabels.addElement(a_label);
+
+		return labels.size() - 1;
+	}
+
+	/**
+	 * Отрисовка меню
+	 * 
+	 * @param g
+	 *            графика
+	 */
+	public final void paint(Graphics g) {
+		new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+				Font.SIZE_LARGE), 0xFFFFFFFF);
+
+		if (!active) {
+			return;
+		}
+
+		int id = 0;
+		int y = barY;
+
+		GameScreen2.resetClip(g);
+		game.paintBackground(g);
+
+		if (showTitle) {
+			titleFont.draw("The 6 Differences", g, 21, 6);
+			this.itemFont.draw("The 6 Differences", g, 20, 5);
+		}
+
+		Enumeration elementsTemp = labels.elements();
+		Enumeration upperTemp = upperLabels.elements();
+		String temp = null;
+		String a_temp = null;
+		int colorTemp = 0;
+		while (elementsTemp.hasMoreElements()) {
+			temp = (String) elementsTemp.nextElement();
+			a_temp = (String) upperTemp.nextElement();
+			colorTemp = 0xFF999999;
+
+			g.setColor(0xffffffff);
+			g.fillRect(barX - 25, y + 2, 16, 16);
+			g.setColor(0xFF000000);
+			g.drawRect(barX - 25, y + 2, 16, 16);
+
+			BitmapFont activeTemp = cursorFont;
+			if (id == controls) {
+				activeTemp = this.itemFont;
+
+				temp = a_temp;
+				colorTemp = 0xFFFBF901;
+
+				game.menuSelectionSprite.drawAtTime(g,
+						System.currentTimeMillis());
+				GameScreen2.resetClip(g);
+
+				game.boliSprite.drawAtTime(g, System.currentTimeMillis());
+				GameScreen2.resetClip(g);
+
+			}
+			titleFont.color = colorTemp;
+			titleFont.drawAligned(temp, g, barX + 1, y + 1,
+					Settings.baseSize, 0);
+			activeTemp.drawAligned(temp, g, barX, y,
+					Settings.baseSize, 0);
+			y += 22;
+			id++;
+		}
+	}
+
+	private void layoutCursor() {
+		game.boliSprite.originX = barX - 51;
+		game.menuSelectionSprite.originX = barX - 24;
+		updateCursorPosition();
+	}
+
+	private void updateCursorPosition() {
+		long curtime = System.currentTimeMillis();
+		game.boliSprite.startTime = curtime;
+		game.boliSprite.originY = barY - 34 + controls * 22;
+		game.menuSelectionSprite.startTime = curtime;
+		game.menuSelectionSprite.originY = barY + 3 + controls * 22;
+	}
+
+	/**
+	 * Обрабатывает нажатие клавиш
+	 * 
+	 * @param keyCode
+	 *            код клавиши
+	 */
+	public final void keyPressed(int keyCode) {
+
+		input.feed(keyCode);
+		char cKey = input.nextKey();
+
+		switch (cKey) {
+		case '\0':
+		case '\u0002':
+			game.soundPlayer.play3(game.selectSound);
+
+			activate(controls);
+			break;
+		case '\u0003':
+		case '\u0005':
+			game.soundPlayer.play3(game.upSound);
+
+			controls--;
+
+			if (controls < 0) {
+				controls = labels.size() - 1;
+			}
+
+			updateCursorPosition();
+			break;
+		case '\u0004':
+		case '\u0006':
+			game.soundPlayer.play3(game.downSound);
+
+			controls++;
+
+			if (controls >= labels.size()) {
+				controls = 0;
+			}
+
+			updateCursorPosition();
+			break;
+		}
+
+		input.clear();
+		requestRepaint();
+	}
+
+	/**
+	 * Активация пункта меню
+	 * 
+	 * @param id
+	 *            пункт меню
+	 */
+	public final void activate(int id) {
+		switch (menuKind) {
+		case 0:
+			activateMain(id);
+			return;
+		case 1:
+			activateScores(id);
+			return;
+		case 2:
+			activatePause(id);
+			return;
+		}
+	}
+
+	/**
+	 * Активация пунктов меню счетов и рекордов
+	 * 
+	 * @param id
+	 *            пункт меню
+	 */
+	public final void activateScores(int id) {
+		switch (id) {
+		case 0:
+			setNextScreen(8);
+			return;
+		case 1:
+			setNextScreen(4);
+			return;
+		case 2:
+			toggleSound();
+			return;
+		case 3:
+			setNextScreen(1);
+			return;
+		}
+	}
+
+	/**
+	 * Активация пунктов главного меню
+	 * 
+	 * @param id
+	 *            пункт меню
+	 */
+	public final void activateMain(int id) {
+		repaintEnabled = false;
+
+		switch (id) {
+		case 0:
+			setNextScreen(5);
+			return;
+		case 1:
+			setNextScreen(9);
+			return;
+		case 2:
+			setNextScreen(3);
+			return;
+		case 3:
+			setNextScreen(15);
+			return;
+		}
+	}
+
+	/**
+	 * Активация пункта меню касанием
+	 * 
+	 * @param x
+	 *            позиция X
+	 * @param y
+	 *            позиция Y
+	 */
+	public final void pointerPressed(int x, int y) {
+		int id = hitTest(x, y);
+
+		switch (menuKind) {
+		case 0:
+			activateMain(id);
+			return;
+		case 1:
+			activateScores(id);
+			return;
+		case 2:
+			activatePause(id);
+			return;
+		}
+	}
+
+	private int hitTest(int x, int y) {
+		if (50 <= x && x <= 150) {
+			if (50 <= y && y <= 64) {
+				return 0;
+			}
+			if (72 <= y && y <= 86) {
+				return 1;
+			}
+			if (94 <= y && y <= 108) {
+				return 2;
+			}
+			if (116 <= y && y <= 130) {
+				return 3;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Активация пунктов меню паузы
+	 * 
+	 * @param id
+	 *            пункт меню
+	 */
+	private void activatePause(int id) {
+		switch (id) {
+		case 0:
+			setNextScreen(6);
+			return;
+		case 1:
+			setNextScreen(10);
+			return;
+		case 2:
+			toggleSound();
+			return;
+		case 3:
+			setNextScreen(1);
+			return;
+		}
+	}
+
+	/**
+	 * Установка следующего экрана
+	 * 
+	 * @param scr_id
+	 *            идентификатор экрана
+	 */
+	private void setNextScreen(int scr_id) {
+		game.state = scr_id;
+		running = false;
+	}
+
+	/**
+	 * Обработчик меню
+	 */
+	public final void runLoop() {
+		running = true;
+
+		while (running) {
+			requestRepaint();
+			((Canvas) GameScreen2.manager).serviceRepaints();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException ex) {
+			}
+		}
+	}
+}
