@@ -27,9 +27,9 @@ public class BitmapFont {
     // смещение по Y
     public int offsetY = 0;
     //ширина региона отрисовки
-    public int width = Config.screenWidth;
+    public int width = Config.width;
     //высота региона отрисовки
-    public int height = Config.screenHeight;
+    public int height = Config.height;
     //используется ли регион отрисовки
     public boolean hasBounds = false;
 
@@ -317,8 +317,8 @@ public class BitmapFont {
         if (!isRows) {
             Tokenizer tokens = new Tokenizer(text, '\n');
 
-            while (tokens.hasNext()) {
-                wrap(rowsVector, tokens.next(), width);
+            while (tokens.hasMoreTokens()) {
+                wrap(rowsVector, tokens.nextToken(), width);
             }
         }
 
@@ -359,9 +359,9 @@ public class BitmapFont {
 
         Tokenizer tokens = new Tokenizer(text, ' ');
 
-        while (tokens.hasNext()) {
+        while (tokens.hasMoreTokens()) {
 
-            String nextWord = tokens.next();
+            String nextWord = tokens.nextToken();
             int nwl = getWidth(nextWord);
             // Each word adds its width plus one space, the first word included, so a line must fit
             // an extra spaceWidth.
@@ -442,8 +442,8 @@ public class BitmapFont {
         // Restores the full-screen defaults from Config.
         offsetX = 0;
         offsetY = 0;
-        width = Config.screenWidth;
-        height = Config.screenHeight;
+        width = Config.width;
+        height = Config.height;
         hasBounds = false;
     }
 }

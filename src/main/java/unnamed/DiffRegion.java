@@ -1,6 +1,7 @@
 /*
- * Describes one difference: a box at x1,y1 in the left picture and a matching box of the same size
- * at x2,y2 in the right one. Separate flags record whether each side has been selected.
+ * Describes one difference: a box at x,y in the picture, drawn at firstX,firstY in the left picture
+ * and with the same size at secondX,secondY in the right one. selected marks a difference picked
+ * for the round, found one the player has found.
  */
 package unnamed;
 
@@ -9,19 +10,19 @@ import javax.microedition.lcdui.Graphics;
 public final class DiffRegion {
 
     // координаты левого отличия
-    public int x1;
-    public int y1;
+    public int firstX;
+    public int firstY;
     // координаты правого отличия
-    public int x2;
-    public int y2;
-    public int prevX = -1;
-    public int prevY = -1;
+    public int secondX;
+    public int secondY;
+    public int x = -1;
+    public int y = -1;
     // ширина рамки отличия
-    public int boxWidth = -1;
+    public int width = -1;
     // высота рамки отличия
-    public int boxHeight = -1;
-    public boolean firstSelected;
-    public boolean secondSelected;
+    public int height = -1;
+    public boolean selected;
+    public boolean found;
 
     /**
      * Starts with -1 coordinates and both sides unselected, so a caller must set the positions and
@@ -29,12 +30,12 @@ public final class DiffRegion {
      */
     public DiffRegion() {
 
-        x1 = -1;
-        y1 = -1;
-        x2 = -1;
-        y2 = -1;
-        firstSelected = false;
-        secondSelected = false;
+        firstX = -1;
+        firstY = -1;
+        secondX = -1;
+        secondY = -1;
+        selected = false;
+        found = false;
     }
 
     /**
@@ -46,8 +47,8 @@ public final class DiffRegion {
     public final void draw(Graphics g) {
 
         // рисуем отличие слева
-        g.drawRect(x1, y1, boxWidth, boxHeight);
+        g.drawRect(firstX, firstY, width, height);
         // рисуем отличие справа
-        g.drawRect(x2, y2, boxWidth, boxHeight);
+        g.drawRect(secondX, secondY, width, height);
     }
 }

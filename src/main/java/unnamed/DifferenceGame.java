@@ -553,8 +553,8 @@ public final class DifferenceGame {
 
     public final void resume() {
         if (this.paused) {
-            // pausedTotal is set to the latest pause length, not added to it.
-            this.pausedTotal = (System.currentTimeMillis() - this.pauseStart);
+            // Every pause of the round adds its length to pausedTotal.
+            this.pausedTotal += (System.currentTimeMillis() - this.pauseStart);
             this.paused = false;
         }
     }

@@ -48,7 +48,7 @@ public final class GameScreen3 extends GameScreen2
         this.originY = 20;
         this.lastIndex = 0;
         this.usedCount = 0;
-        this.offscreen = Sprite.create(Config.width, Config.height, 0);
+        this.offscreen = Sprite.createFromAtlas(Config.width, Config.height, 0);
         this.bufferGraphics = this.offscreen.getGraphics();
         this.logo = ResourceLoader.getInstance().loadSprite("logo.png");
 
@@ -226,7 +226,7 @@ public final class GameScreen3 extends GameScreen2
      * Game action 1, or any touch, jumps to the loading frame.
      */
     public final void keyPressed(int keyCode) {
-        this.keys.press(keyCode);
+        this.keys.feed(keyCode);
         switch (this.keys.getAction()) {
             case 1:
                 this.phase = 3;

@@ -19,7 +19,7 @@ public final class GameUtil {
 		random = new Random();
 	}
 	
-	public final static int nextBounded(int boundTo){
+	public final static int randomInt(int boundTo){
 		int r = random.nextInt();
 		// Folds negative values to positive before the modulo. For example, -7 with bound 5
 		// becomes 7 % 5 = 2.

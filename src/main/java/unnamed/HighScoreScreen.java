@@ -61,15 +61,15 @@ public final class HighScoreScreen extends GameScreen2 {
 	public final void refresh() {
 		if (entry != null) {
 			// Editing starts only if the new score actually made it into the table.
-			editing = scores.contains(entry);
+			editing = scores.qualifies(entry);
 		}
 		if (editing) {
-			entryIndex = this.scores.indexOf(entry);
+			entryIndex = this.scores.findPosition(entry);
 			// Puts the new entry about five rows down in the seven visible rows; the bounds below
 			// clamp it, counting one extra row for the entry itself.
 			scrollOffset = (entryIndex - 4);
-			if (scrollOffset > scores.size() + 1 - 7) {
-				scrollOffset = scores.size() + 1 - 7;
+			if (scrollOffset > scores.getCount() + 1 - 7) {
+				scrollOffset = scores.getCount() + 1 - 7;
 			}
 			if (scrollOffset < 0) {
 				scrollOffset = 0;
@@ -80,11 +80,11 @@ public final class HighScoreScreen extends GameScreen2 {
 	private void drawButtons(Graphics g) {
 		BitmapFont menuFont = this.game.menuScreen;
 		g.drawImage(this.game.backgroundImage.image, 0, 0, Graphics.TOP | Graphics.LEFT);
-		menuFont.drawString("Delete", g, 2, Layout.bottomY-1);
-		menuFont.drawString("Delete", g, 1, Layout.bottomY);
+		menuFont.draw("Delete", g, 2, Layout.bottomY-1);
+		menuFont.draw("Delete", g, 1, Layout.bottomY);
 
-		menuFont.drawString("Accept", g, 112, Layout.bottomY-1);
-		menuFont.drawString("Accept", g, 111, Layout.bottomY);
+		menuFont.draw("Accept", g, 112, Layout.bottomY-1);
+		menuFont.draw("Accept", g, 111, Layout.bottomY);
 	}
 	public final void paint(Graphics g) {
 		if (!editing) {
@@ -98,9 +98,9 @@ public final class HighScoreScreen extends GameScreen2 {
 			if(editing){
 				header = "Write your name";
 			}
-			headerFont.drawWrapped(header, g, 5, 16, 160, 2);
+			headerFont.drawText(header, g, 5, 16, 160, 2);
 		}
-		int numScores = this.scores.size();
+		int numScores = this.scores.getCount();
 		if (editing) {
 			numScores++;
 		}
@@ -112,23 +112,23 @@ public final class HighScoreScreen extends GameScreen2 {
 		int y = 51;
 
 		for (int i = 0, j = scrollOffset; i < count; ++i, ++j, y += 18) {
-			labelFont.drawString((new StringBuffer("")).append(j + 1).append(".").toString(), g, 5, y);
+			labelFont.draw((new StringBuffer("")).append(j + 1).append(".").toString(), g, 5, y);
 			// The entry being edited takes this row, so the table index is advanced only in the
 			// else branch, keeping later rows aligned.
 			if (editing && j == entryIndex) {
-				labelFont.drawString(entry.getLevelText(), g, 41-1, y, 40, 3);
-				this.nameFont.drawString(nameText, g, 100, y);
+				labelFont.drawAligned(entry.getLevelText(), g, 41-1, y, 40, 3);
+				this.nameFont.draw(nameText, g, 100, y);
 				// Box width is based on the name's width plus 5; at 100 with an empty name the box
 				// is 5 wide.
-				final int playerNameEndX = 75 + this.nameFont.stringWidth(nameText);
+				final int playerNameEndX = 75 + this.nameFont.getWidth(nameText);
 				g.setColor(0xffffaa);
 				g.drawRect(98, y-2, playerNameEndX-75+5, 18);
 			} 
 			else 
 			{
-				final Score score = this.scores.get(entryNumber++);
-				labelFont.drawString(score.getLevelText(), g, 41, y+1, 40, 3);
-				this.nameFont.drawString(score.getName(), g, 100, y);
+				final Score score = this.scores.getRecord(entryNumber++);
+				labelFont.drawAligned(score.getLevelText(), g, 41, y+1, 40, 3);
+				this.nameFont.draw(score.getName(), g, 100, y);
 			}
 		}
 	}
@@ -148,12 +148,12 @@ public final class HighScoreScreen extends GameScreen2 {
 	 * @param key int
 	 */
 	public final void keyPressed(final int key) {
-		keys.press(key);
+		keys.feed(key);
 		if(editing){
 			final char keyCode = keys.lastKey();
 			// Codes up to 6 are control keys, the rest edit the name
 			if(keyCode <= 6){
-				keys.consume();
+				keys.clear();
 				switch(keyCode){
 				case 0:
 					if (nameText.length() > 0) {
@@ -163,10 +163,10 @@ public final class HighScoreScreen extends GameScreen2 {
 				case 1:
 				case 2:
 					entry.name = nameText;
-					scores.update(entry);
-					// Sort after updating so the entry lands in rank order before leaving the
-					// screen.
-					scores.sort();
+					scores.insertRecord(entry);
+					// insertRecord has put the entry in rank order; saving keeps the table in the
+					// record store.
+					scores.saveRecords();
 					editing = false;
 					goBack();
 					break;
@@ -198,14 +198,14 @@ public final class HighScoreScreen extends GameScreen2 {
 			}
 			// Clamp after scrolling: with 10 scores the offset stays within 0 to 3; with fewer
 			// than 7 it is forced to 0.
-			if (scrollOffset > scores.size() - 7) {
-				scrollOffset = scores.size() - 7;
+			if (scrollOffset > scores.getCount() - 7) {
+				scrollOffset = scores.getCount() - 7;
 			}
 			if (scrollOffset < 0) {
 				scrollOffset = 0;
 			}
 		}
-		redraw();
+		requestRepaint();
 	}
 
 	public void goBack() {

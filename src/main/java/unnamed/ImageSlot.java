@@ -25,15 +25,15 @@ public final class ImageSlot {
             return x + this.width;
         }
         // clipRect intersects with the current clip, while setClip replaces it.
-        if (board.useClipRect) {
-            g.clipRect(x, y, this.width, this.board.cellHeight);
+        if (board.hasBounds) {
+            g.clipRect(x, y, this.width, this.board.lineHeight);
         } else {
-            g.setClip(x, y, this.width, this.board.cellHeight);
+            g.setClip(x, y, this.width, this.board.lineHeight);
         }
-        g.drawImage(this.board.sprite.image, x - this.offsetX, y - this.offsetY, 20);
+        g.drawImage(this.board.img.image, x - this.offsetX, y - this.offsetY, 20);
 
         // Restores the board's clip for the next cell.
-        g.setClip(this.board.clipX, this.board.clipY, this.board.clipWidth, this.board.clipHeight);
+        g.setClip(this.board.offsetX, this.board.offsetY, this.board.width, this.board.height);
 
         return x + this.width;
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class PinkFont extends BitmapFont {
 
-	public final void defineGlyphs () {
+	public final void loadCallback () {
 		// Each row is a character code, its x offset in the strip image and its width in pixels;
 		// each offset equals the previous offset plus width, e.g. 32 at 0 width 6, then 33 at 6.
-		setGlyphs ( new int[][] {
+		setChars ( new int[][] {
 		
 				{32, 0, 6},
 				{33, 6, 4},

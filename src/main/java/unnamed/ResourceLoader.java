@@ -43,7 +43,7 @@ public final Sprite loadSprite(String name) {
 	try {
 		// Names are taken as relative to the resource root, so a leading slash is always added
 		// here.
-		return Sprite.load("/"+name);
+		return Sprite.loadFromFile("/"+name);
 	} catch (IOException e) {
 		e.printStackTrace();
 	} 

@@ -77,11 +77,11 @@ public final class ScoreTable {
     }
 
     public final void saveRecords() {
-        GameUtil.saveText("hangman_record_list", toString());
+        GameUtil.saveString("hangman_record_list", toString());
     }
 
     public final void loadRecords() {
-        parseRecords(GameUtil.loadText("hangman_record_list"));
+        parseRecords(GameUtil.loadString("hangman_record_list"));
     }
 
     /**

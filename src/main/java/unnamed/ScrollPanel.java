@@ -195,7 +195,7 @@ public final class ScrollPanel extends GameScreen2 {
         }
 
         g.setColor(0xFFFFFFFF);
-        g.fillRect(0, 12, Config.screenWidth, 177);
+        g.fillRect(0, 12, Config.width, 177);
 
         textFnt.color = 0xFF669999;
         g.setClip(2, 15, 172, 170);

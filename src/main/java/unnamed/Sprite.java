@@ -24,8 +24,8 @@ public final class Sprite {
 	 */
 	public final static Sprite createFromAtlas(int atlas, int left, int top) {
 
-		// The atlas id and offsets are passed straight to ResourceLoader.createImage, which
-		// produces the image.
+		// The three values are the width, height and colour that ResourceLoader.createImage
+		// fills a new image with.
 		return new Sprite(ResourceLoader.getInstance().createImage(atlas, left,
 				top));
 	}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Nokia UI API's Sound, the phone's tone player (a device), which no package
+ * registry serves. It plays nothing: it keeps its gain and its state, 0 (playing) from play until
+ * stop, and refuses null data. Only the members the game calls.
+ */
+package com.nokia.mid.sound;
+
+public class Sound {
+
+    private static final int PLAYING = 0;
+    private static final int STOPPED = 1;
+
+    private int state = STOPPED;
+    private int gain;
+
+    public Sound(byte[] data, int type) {
+        if (data == null) {
+            throw new IllegalArgumentException("no sound data");
+        }
+    }
+
+    public void setGain(int gain) {
+        this.gain = gain;
+    }
+
+    public void play(int loop) {
+        state = PLAYING;
+    }
+
+    public void stop() {
+        state = STOPPED;
+    }
+
+    public int getState() {
+        return state;
+    }
+}
