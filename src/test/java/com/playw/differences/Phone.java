@@ -74,6 +74,13 @@ final class Phone {
     static int[] screen() {
         Image image = Image.createImage(176, 208);
         GameScreen2.manager.current.paint(image.getGraphics());
+        return pixels(image);
+    }
+
+    /**
+     * A 176x208 image's RGB pixels, row by row.
+     */
+    static int[] pixels(Image image) {
         int[] pixels = new int[176 * 208];
         image.getRGB(pixels, 0, 176, 0, 0, 176, 208);
         for (int i = 0; i < pixels.length; i++) {

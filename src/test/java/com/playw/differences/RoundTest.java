@@ -174,12 +174,7 @@ public class RoundTest {
         int[] shift = shift(round);
         Image image = Image.createImage(176, 208);
         round.drawMarkers(image.getGraphics(), 5 + shift[0], 26 + shift[1]);
-        int[] px = new int[176 * 208];
-        image.getRGB(px, 0, 176, 0, 0, 176, 208);
-        for (int i = 0; i < px.length; i++) {
-            px[i] &= 0xffffff;
-        }
-        List<int[]> boxes = boxes(px, round);
+        List<int[]> boxes = boxes(pixels(image), round);
         int[] a = boxes.get(0);
         int x = a[0] - shift[0];
         int y = a[1] - shift[1];
