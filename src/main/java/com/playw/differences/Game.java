@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Animation;
+import unnamed.Config;
 import unnamed.DifferenceGame;
 import unnamed.GameMidlet;
 import unnamed.GameScreen2;
 import unnamed.GameScreen3;
 import unnamed.HighScoreScreen;
-import unnamed.KeyInput;
 import unnamed.MainMenu;
 import unnamed.PinkFont;
 import unnamed.ResourceLoader;
@@ -211,7 +211,6 @@ public class Game extends GameMidlet implements Runnable {
      * are synchronized.
      */
     private final class PlayScreen extends GameScreen2 {
-        private KeyInput keys = new KeyInput(KeyInput.DEFAULT_MODE);
 
         public synchronized void paint(Graphics g) {
             GameScreen2.resetClip(g);
@@ -238,8 +237,7 @@ public class Game extends GameMidlet implements Runnable {
         }
 
         public synchronized void keyPressed(int keyCode) {
-            keys.feed(keyCode);
-            char key = keys.nextKey();
+            char key = Config.toChar(keyCode);
             if (state == TIME_UP) {
                 state = ENTRY;
             } else if (key == 0 || key == 1) {
