@@ -343,8 +343,6 @@ public final class MainMenu extends GameScreen2 {
 	 *            пункт меню
 	 */
 	public final void activateMain(int id) {
-		repaintEnabled = false;
-
 		switch (id) {
 		case 0:
 			setNextScreen(5);
@@ -433,6 +431,7 @@ public final class MainMenu extends GameScreen2 {
 	 *            идентификатор экрана
 	 */
 	private void setNextScreen(int scr_id) {
+		repaintEnabled = false;
 		game.state = scr_id;
 		running = false;
 	}

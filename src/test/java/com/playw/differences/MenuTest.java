@@ -56,7 +56,12 @@ public class MenuTest {
     }
 
     @Test
-    public void aClickTakesTheItemUnderIt() {
+    public void aClickTakesTheItemUnderItAndAMissLeavesTheMenuDrawing() {
+        click(160, 190);
+        key(DOWN);
+        pause(1000); // the pen's 800 ms intro covers the tick
+        assertEquals("the tick at Instructions", colour(game.menuSelectionSprite.sheet.image),
+                shown()[82 * 176 + 30]);
         click(100, 100);
         waitFor(() -> game.state == 3);
         click(100, 123);

@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Image;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import unnamed.GameScreen2;
 import unnamed.MainMenu;
@@ -75,6 +77,14 @@ final class Phone {
         Image image = Image.createImage(176, 208);
         GameScreen2.manager.current.paint(image.getGraphics());
         return pixels(image);
+    }
+
+    /**
+     * What the phone's display last drew, as screen() gives it.
+     */
+    static int[] shown() {
+        return pixels(((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay())
+                .getDisplayImage());
     }
 
     /**
