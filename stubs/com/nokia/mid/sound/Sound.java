@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Nokia UI API's Sound, the phone's tone player (a device), which no package
- * registry serves. It plays nothing: it keeps its gain and its state, 0 (playing) from play until
- * stop, and refuses null data. Only the members the game calls.
+ * registry serves. It plays nothing, so it drops the gain; it keeps its state, 0 (playing) from
+ * play until stop, and refuses null data. Only the members the game calls.
  */
 package com.nokia.mid.sound;
 
@@ -11,7 +11,6 @@ public class Sound {
     private static final int STOPPED = 1;
 
     private int state = STOPPED;
-    private int gain;
 
     public Sound(byte[] data, int type) {
         if (data == null) {
@@ -20,7 +19,6 @@ public class Sound {
     }
 
     public void setGain(int gain) {
-        this.gain = gain;
     }
 
     public void play(int loop) {
