@@ -120,7 +120,7 @@ public final class Animation {
             if (!this.loop) {
                 return -1;
             }
-            elapsed = now / this.totalDuration;
+            elapsed %= this.totalDuration;
         }
         // Jumping back before the current window restarts the search from frame 0.
         if (elapsed < this.frameWindows[this.currentFrame][0]) {

@@ -217,7 +217,7 @@ public class BitmapFont {
     private int drawStd(String text, Graphics g, int x, int y, int w, int align) {
 
         int bx = x;
-        int sw = w;
+        int sw = getWidth(text);
 
         // Align 2 centres and align 3 right-aligns within w. With w 168 and text width 100,
         // centring gives bx = x + 34.
@@ -235,8 +235,7 @@ public class BitmapFont {
         // the text.
         g.drawString(text, bx, y, 4 | 16);
 
-        // Gives the end X. For alignments 0 and 1, sw stays w, so the result is x + w rather than
-        // the real text end.
+        // Gives the end X of the drawn text.
         return bx + sw;
     }
 
@@ -345,7 +344,7 @@ public class BitmapFont {
 
         // lines ends at the row count plus one, because it started at 1.
         if (isActiveMode) {
-            return lines;
+            return lines - 1;
         }
 
         return y;
@@ -368,7 +367,7 @@ public class BitmapFont {
             len += spaceWidth + nwl;
 
             // предел ширины
-            if (len > width) {
+            if (len > width && !e) {
                 rows.addElement(line.toString());
                 line = new StringBuffer(nextWord);
                 len = nwl;

@@ -43,6 +43,7 @@ public final class GameUtil {
 			dos.writeUTF( s );
 			byte[] bytes = out.toByteArray();
 			r.addRecord(bytes, 0, bytes.length);
+			r.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,6 +59,7 @@ public final class GameUtil {
 			ByteArrayInputStream in = new ByteArrayInputStream(b);
 			DataInputStream dis = new DataInputStream(in);
 			String res = dis.readUTF();
+			r.closeRecordStore();
 			return res;
 		} catch (Exception e) {
 		}

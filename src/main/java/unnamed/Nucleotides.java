@@ -6,6 +6,6 @@ public final class Nucleotides {
 	 */
 	public static final char[] bases =
 	{
-		0x0041, 0x0047, 0x0054, 0x004D,
+		0x0041, 0x0047, 0x0054, 0x0043,
 	};
 }

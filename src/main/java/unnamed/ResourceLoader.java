@@ -78,6 +78,7 @@ public final byte[] readResourceBytes (String fileName) {
     				byteOutput.write(bufferArray, 0, count);
     				count = dataInput.read(bufferArray);
     			}
+    			dataInput.close();
     			return byteOutput.toByteArray();
     		} catch (IOException e) {
     			// Ignore, try next
