@@ -222,10 +222,8 @@ public class BitmapFont {
         // Align 2 centres and align 3 right-aligns within w. With w 168 and text width 100,
         // centring gives bx = x + 34.
         if (align == 2) {
-            sw = getWidth(text);
             bx = x + (w - sw) / 2;
         } else if (align == 3) {
-            sw = getWidth(text);
             bx = x + (w - sw);
         }
 
