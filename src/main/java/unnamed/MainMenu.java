@@ -259,13 +259,13 @@ public final class MainMenu extends GameScreen2 {
 		switch (cKey) {
 		case '\0':
 		case '\u0002':
-			game.soundPlayer.play3(game.selectSound);
+			game.soundPlayer.play(game.selectSound);
 
 			activate(controls);
 			break;
 		case '\u0003':
 		case '\u0005':
-			game.soundPlayer.play3(game.upSound);
+			game.soundPlayer.play(game.upSound);
 
 			controls--;
 
@@ -277,7 +277,7 @@ public final class MainMenu extends GameScreen2 {
 			break;
 		case '\u0004':
 		case '\u0006':
-			game.soundPlayer.play3(game.downSound);
+			game.soundPlayer.play(game.downSound);
 
 			controls++;
 

@@ -74,7 +74,7 @@ public final class ScrollPanel extends GameScreen2 {
         int[] mode = { 0, 1, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 2, 1, 0 };
         int[] padding = { 0, 5, 5, 5, 0, 5, 0, 5, 0, 5, 0, 60, 0, 3, 0 };
 
-        game.soundPlayer.play2(game.clickSound, true, false);
+        game.soundPlayer.play(game.clickSound, true, false);
 
         this.strings = GameTexts.credits;
 
@@ -344,7 +344,7 @@ public final class ScrollPanel extends GameScreen2 {
     public final void stopScrolling() {
         rollDocked = false;
         stopRoll = false;
-        game.soundPlayer.stop2(game.clickSound);
+        game.soundPlayer.stop(game.clickSound);
         textFnt.reset();
         textFnt2.reset();
         game.notifyWake();

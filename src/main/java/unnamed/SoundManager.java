@@ -1,8 +1,8 @@
 /*
  * Loads up to twelve OTT tones through ResourceLoader and plays them one at a time on Nokia Sound
  * objects. load fills the parallel sounds and soundTypes arrays in order, and each index it
- * returns is the handle later passed to play2 and stop2. currentIndex is the one shared notion of
- * what is playing: play2 stops it before starting the new index, and getPlayingIndex clears it
+ * returns is the handle later passed to play and stop. currentIndex is the one shared notion of
+ * what is playing: play stops it before starting the new index, and getPlayingIndex clears it
  * once the tone is no longer playing. getInstance must be called first, because the private
  * constructor is what allocates the static arrays.
  */
@@ -14,7 +14,7 @@ public final class SoundManager {
 
     private static SoundManager instance;
     /**
-     * Volume as a percentage; play2 scales it to the 0..255 gain range, so the default 60 becomes
+     * Volume as a percentage; play scales it to the 0..255 gain range, so the default 60 becomes
      * 60 * 255 / 100 = 153.
      */
     public static int volume = 60;
@@ -52,12 +52,12 @@ public final class SoundManager {
         }
     }
 
-    public final void play3(int soundIndex) {
-        play2(soundIndex, false, false);
+    public final void play(int soundIndex) {
+        play(soundIndex, false, false);
     }
 
-    public final void play2(int index, boolean looping, boolean stopCurrent) {
-        // -1 is the failure value from load, so play2 silently ignores a sound that never loaded,
+    public final void play(int index, boolean looping, boolean stopCurrent) {
+        // -1 is the failure value from load, so play silently ignores a sound that never loaded,
         // as well as any index past the array.
         if (index >= MAX_SOUNDS || index == -1) {
             return;
@@ -74,8 +74,8 @@ public final class SoundManager {
                 }
             }
             // Stops whatever was playing before starting the new one. With currentIndex at -1,
-            // stop2 does nothing.
-            stop2(currentIndex);
+            // stop does nothing.
+            stop(currentIndex);
             currentIndex = index;
             try {
                 switch (soundTypes[index]) {
@@ -92,7 +92,7 @@ public final class SoundManager {
     }
 
   
-    public final void stop2(int index) {
+    public final void stop(int index) {
         if (index < MAX_SOUNDS) {
             if (index != -1) {
                 try {
@@ -103,7 +103,7 @@ public final class SoundManager {
                     }
                 } catch (Exception ex) {
                 }
-                // Cleared even if stop threw, so getPlayingIndex never reports a sound that stop2
+                // Cleared even if stop threw, so getPlayingIndex never reports a sound that stop
                 // has been asked to end.
                 currentIndex = -1;
             }
@@ -158,10 +158,10 @@ public final class SoundManager {
      * Останавливает все звуки.
      */
     public final void stopAll() {
-        // Walks only the slots load has reached (0..loadedCount), and stop2 clears currentIndex
+        // Walks only the slots load has reached (0..loadedCount), and stop clears currentIndex
         // along the way.
         for (int i = 0; i <= loadedCount; i++) {
-            stop2(i);
+            stop(i);
         }
     }
 }
