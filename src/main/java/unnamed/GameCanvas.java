@@ -1,5 +1,5 @@
 /*
- * The game's one full-screen Canvas. It hands paint, keys and touches to the current GameScreen2.
+ * The game's one full-screen Canvas. It hands paint, keys and touches to the current GameScreen.
  */
 package unnamed;
 
@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas {
-    public volatile GameScreen2 current;
+    public volatile GameScreen current;
 
     public GameCanvas() {
         setFullScreenMode(true);

@@ -16,7 +16,7 @@ public final class GameTexts {
                     " Good Luck! ",
             };
     /**
-     * Display lines, in order. "logo.png" is the same resource name GameScreen3 loads. The second
+     * Display lines, in order. "logo.png" is the same resource name SplashScreen loads. The second
      * entry ends in a newline.
      */
     public static final String[] credits =

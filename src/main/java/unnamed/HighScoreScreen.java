@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Display the high score table and let the player enter a name for a new score.
  */
-public final class HighScoreScreen extends GameScreen2 {
+public final class HighScoreScreen extends GameScreen {
 
 	private ScoreTable scores;
 	

@@ -56,7 +56,7 @@ public final class KeyInput {
      * The MIDP game action (Canvas.UP, FIRE, ...) of the newest key.
      */
     public final int getAction() {
-        return GameScreen2.manager.getGameAction(newest());
+        return GameScreen.manager.getGameAction(newest());
     }
 
     private int newest() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenu extends GameScreen2 {
+public final class MainMenu extends GameScreen {
 	private Vector labels;
 	private Vector upperLabels;
 	private KeyInput input;
@@ -183,7 +183,7 @@ public final class MainMenu extends GameScreen2 {
 		int id = 0;
 		int y = barY;
 
-		GameScreen2.resetClip(g);
+		GameScreen.resetClip(g);
 		game.paintBackground(g);
 
 		if (showTitle) {
@@ -215,10 +215,10 @@ public final class MainMenu extends GameScreen2 {
 
 				game.menuSelectionSprite.drawAtTime(g,
 						System.currentTimeMillis());
-				GameScreen2.resetClip(g);
+				GameScreen.resetClip(g);
 
 				game.boliSprite.drawAtTime(g, System.currentTimeMillis());
-				GameScreen2.resetClip(g);
+				GameScreen.resetClip(g);
 
 			}
 			titleFont.color = colorTemp;
@@ -444,7 +444,7 @@ public final class MainMenu extends GameScreen2 {
 
 		while (running) {
 			requestRepaint();
-			((Canvas) GameScreen2.manager).serviceRepaints();
+			((Canvas) GameScreen.manager).serviceRepaints();
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException ex) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Экран прокручиваемых текстов (титры, инструкции).
  */
-public final class ScrollPanel extends GameScreen2 {
+public final class ScrollPanel extends GameScreen {
 
     private Game game;
     private KeyInput input = new KeyInput(KeyInput.DEFAULT_MODE);
@@ -188,7 +188,7 @@ public final class ScrollPanel extends GameScreen2 {
     public final void paint(Graphics g) {
 
         if (firstDraw) {
-        	GameScreen2.resetClip(g);
+        	GameScreen.resetClip(g);
             textFnt2.reset();
             game.paintBackground(g);
             firstDraw = false;
@@ -367,7 +367,7 @@ public final class ScrollPanel extends GameScreen2 {
                 }
 
                 requestRepaint();
-                ((Canvas) GameScreen2.manager).serviceRepaints();
+                ((Canvas) GameScreen.manager).serviceRepaints();
 
                 try {
                     Thread.sleep(sleepMs);

@@ -1,5 +1,5 @@
 /*
- * The MIDlet. startApp shows GameScreen2.manager and starts the game thread, which shows the logo
+ * The MIDlet. startApp shows GameScreen.manager and starts the game thread, which shows the logo
  * splash, loads what the screens share and then runs the states until Exit rolls the credits.
  */
 package com.playw.differences;
@@ -11,8 +11,7 @@ import unnamed.Animation;
 import unnamed.Config;
 import unnamed.DifferenceGame;
 import unnamed.GameMidlet;
-import unnamed.GameScreen2;
-import unnamed.GameScreen3;
+import unnamed.GameScreen;
 import unnamed.HighScoreScreen;
 import unnamed.MainMenu;
 import unnamed.PinkFont;
@@ -21,6 +20,7 @@ import unnamed.Score;
 import unnamed.ScoreTable;
 import unnamed.ScrollPanel;
 import unnamed.SoundManager;
+import unnamed.SplashScreen;
 import unnamed.Sprite;
 
 public class Game extends GameMidlet implements Runnable {
@@ -46,7 +46,7 @@ public class Game extends GameMidlet implements Runnable {
     private boolean woken;
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(GameScreen2.manager);
+        Display.getDisplay(this).setCurrent(GameScreen.manager);
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
@@ -64,9 +64,9 @@ public class Game extends GameMidlet implements Runnable {
     }
 
     public void run() {
-        GameScreen3 splash = new GameScreen3(this);
+        SplashScreen splash = new SplashScreen(this);
         splash.init();
-        GameScreen2.setCurrent(splash);
+        GameScreen.setCurrent(splash);
         splash.gameLoop();
         load();
         state = 1;
@@ -104,7 +104,7 @@ public class Game extends GameMidlet implements Runnable {
         }
         ScrollPanel credits = new ScrollPanel(this, true);
         credits.onShow();
-        GameScreen2.setCurrent(credits);
+        GameScreen.setCurrent(credits);
         credits.runScrollLoop();
         notifyDestroyed();
     }
@@ -134,7 +134,7 @@ public class Game extends GameMidlet implements Runnable {
         } else {
             menu.showPause();
         }
-        GameScreen2.setCurrent(menu);
+        GameScreen.setCurrent(menu);
         menu.runLoop();
     }
 
@@ -144,8 +144,8 @@ public class Game extends GameMidlet implements Runnable {
      */
     private void showTable(Score entry) {
         int shown = state;
-        GameScreen2.setCurrent(new HighScoreScreen(this, scores, entry));
-        GameScreen2.manager.repaint();
+        GameScreen.setCurrent(new HighScoreScreen(this, scores, entry));
+        GameScreen.manager.repaint();
         while (state == shown) {
             waitForWake();
         }
@@ -158,18 +158,18 @@ public class Game extends GameMidlet implements Runnable {
         int back = state == 9 ? 1 : PAUSE;
         ScrollPanel panel = new ScrollPanel(this, false);
         panel.loadSecondLayout();
-        GameScreen2.setCurrent(panel);
+        GameScreen.setCurrent(panel);
         panel.runScrollLoop();
         state = back;
     }
 
     private void runRound() {
         PlayScreen screen = new PlayScreen();
-        GameScreen2.setCurrent(screen);
+        GameScreen.setCurrent(screen);
         while (state == PLAY || state == TIME_UP) {
             screen.checkTime();
-            GameScreen2.manager.repaint();
-            GameScreen2.manager.serviceRepaints();
+            GameScreen.manager.repaint();
+            GameScreen.manager.serviceRepaints();
             try {
                 Thread.sleep(state == PLAY ? 100 : 400);
             } catch (InterruptedException e) {
@@ -210,10 +210,10 @@ public class Game extends GameMidlet implements Runnable {
      * differences, the time left and the score. Its handlers and paint share the round, so they
      * are synchronized.
      */
-    private final class PlayScreen extends GameScreen2 {
+    private final class PlayScreen extends GameScreen {
 
         public synchronized void paint(Graphics g) {
-            GameScreen2.resetClip(g);
+            GameScreen.resetClip(g);
             paintBackground(g);
             Sprite picture = round.picture;
             int secondX = 5;
@@ -226,7 +226,7 @@ public class Game extends GameMidlet implements Runnable {
             g.drawImage(picture.image, 5, 26, Graphics.TOP | Graphics.LEFT);
             g.drawImage(picture.image, secondX, secondY, Graphics.TOP | Graphics.LEFT);
             round.drawMarkers(g, secondX, secondY);
-            GameScreen2.resetClip(g);
+            GameScreen.resetClip(g);
             round.drawFound(g);
             if (state == TIME_UP) {
                 round.drawPending(g);

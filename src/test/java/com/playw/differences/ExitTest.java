@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import unnamed.GameScreen2;
+import unnamed.GameScreen;
 import unnamed.ScrollPanel;
 
 public class ExitTest {
@@ -18,7 +18,7 @@ public class ExitTest {
         Game game = start();
         key(UP);
         key(SELECT);
-        waitFor(() -> GameScreen2.manager.current instanceof ScrollPanel);
+        waitFor(() -> GameScreen.manager.current instanceof ScrollPanel);
         assertEquals(15, game.state);
         assertEquals(game.clickSound, game.soundPlayer.getPlayingIndex());
         screen();

@@ -17,7 +17,7 @@ import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
-import unnamed.GameScreen2;
+import unnamed.GameScreen;
 import unnamed.MainMenu;
 
 final class Phone {
@@ -35,7 +35,7 @@ final class Phone {
                     "com.playw.differences.Game"});
             game = (Game) MIDletBridge.getCurrentMIDlet();
         }
-        waitFor(() -> game.state == 1 && GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> game.state == 1 && GameScreen.manager.current instanceof MainMenu);
         return game;
     }
 
@@ -75,7 +75,7 @@ final class Phone {
      */
     static int[] screen() {
         Image image = Image.createImage(176, 208);
-        GameScreen2.manager.current.paint(image.getGraphics());
+        GameScreen.manager.current.paint(image.getGraphics());
         return pixels(image);
     }
 

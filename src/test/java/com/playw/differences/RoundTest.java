@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import unnamed.DifferenceGame;
-import unnamed.GameScreen2;
+import unnamed.GameScreen;
 import unnamed.HighScoreScreen;
 import unnamed.MainMenu;
 
@@ -38,7 +38,7 @@ public class RoundTest {
 
     private void leaveRound() {
         key(LEFT_SOFT);
-        waitFor(() -> GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> GameScreen.manager.current instanceof MainMenu);
         key(UP);
         key(SELECT);
         waitFor(() -> game.state == 1);
@@ -111,7 +111,7 @@ public class RoundTest {
     public void aSoftKeyPausesTheRoundAndContinueGoesOnWithIt() {
         DifferenceGame round = play();
         key(RIGHT_SOFT);
-        waitFor(() -> GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> GameScreen.manager.current instanceof MainMenu);
         assertEquals(Game.PAUSE, game.state);
         long elapsed = round.getElapsed();
         pause(1500);
@@ -120,7 +120,7 @@ public class RoundTest {
         assertSame(round, game.round);
         assertTrue(round.getElapsed() < elapsed + 1000);
         MIDletBridge.getMIDletAccess(game).pauseApp();
-        waitFor(() -> GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> GameScreen.manager.current instanceof MainMenu);
         assertEquals(Game.PAUSE, game.state);
         key(UP);
         key(SELECT);
@@ -148,7 +148,7 @@ public class RoundTest {
         }
         assertEquals(new HashSet<Integer>(Arrays.asList(0x00ff61, 0x00cc2c)), colours);
         click(10, 10);
-        waitFor(() -> GameScreen2.manager.current instanceof HighScoreScreen);
+        waitFor(() -> GameScreen.manager.current instanceof HighScoreScreen);
         key(SELECT);
         waitFor(() -> game.state == 1);
     }

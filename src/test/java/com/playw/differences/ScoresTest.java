@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-import unnamed.GameScreen2;
+import unnamed.GameScreen;
 import unnamed.HighScoreScreen;
 import unnamed.Score;
 import unnamed.ScoreTable;
@@ -28,7 +28,7 @@ public class ScoresTest {
         game.round.timeLimit = 0;
         waitFor(() -> game.state == Game.TIME_UP);
         key(SELECT);
-        waitFor(() -> GameScreen2.manager.current instanceof HighScoreScreen);
+        waitFor(() -> GameScreen.manager.current instanceof HighScoreScreen);
         for (char c : "ABCDEFGHI".toCharArray()) {
             key(c);
         }
@@ -52,7 +52,7 @@ public class ScoresTest {
             waitFor(() -> game.state == 3);
             click(100, 57 + 22 * items[i]);
             int state = states[i];
-            waitFor(() -> game.state == state && GameScreen2.manager.current instanceof HighScoreScreen);
+            waitFor(() -> game.state == state && GameScreen.manager.current instanceof HighScoreScreen);
             key(SELECT);
             waitFor(() -> game.state == 1);
         }

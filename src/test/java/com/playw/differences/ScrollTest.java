@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.DifferenceGame;
-import unnamed.GameScreen2;
+import unnamed.GameScreen;
 import unnamed.MainMenu;
 import unnamed.ScrollPanel;
 
@@ -24,7 +24,7 @@ public class ScrollTest {
     private void openInstructions(int state) {
         key(DOWN);
         key(SELECT);
-        waitFor(() -> game.state == state && GameScreen2.manager.current instanceof ScrollPanel);
+        waitFor(() -> game.state == state && GameScreen.manager.current instanceof ScrollPanel);
         screen();
     }
 
@@ -74,18 +74,18 @@ public class ScrollTest {
         DifferenceGame round = game.round;
         long elapsed = round.getElapsed();
         key(LEFT_SOFT);
-        waitFor(() -> GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> GameScreen.manager.current instanceof MainMenu);
         openInstructions(10);
         key(DOWN);
         pause(1000);
         key(SELECT);
-        waitFor(() -> game.state == Game.PAUSE && GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> game.state == Game.PAUSE && GameScreen.manager.current instanceof MainMenu);
         key(SELECT);
         waitFor(() -> game.state == Game.PLAY);
         assertSame(round, game.round);
         assertTrue(round.getElapsed() < elapsed + 800);
         key(LEFT_SOFT);
-        waitFor(() -> GameScreen2.manager.current instanceof MainMenu);
+        waitFor(() -> GameScreen.manager.current instanceof MainMenu);
         key(UP);
         key(SELECT);
         waitFor(() -> game.state == 1);

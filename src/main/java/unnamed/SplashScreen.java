@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Logo splash. paint steps through phases 0 to 4 and sets running to false at phase 4, which ends
  * gameLoop.
  */
-public final class GameScreen3 extends GameScreen2
+public final class SplashScreen extends GameScreen
         implements CommandListener {
     private boolean running = true;
     public Sprite logo;
@@ -40,7 +40,7 @@ public final class GameScreen3 extends GameScreen2
     /**
      * The game argument is not kept.
      */
-    public GameScreen3(Game game) {
+    public SplashScreen(Game game) {
     }
 
     public final void init() {
@@ -244,7 +244,7 @@ public final class GameScreen3 extends GameScreen2
         try {
             while (this.running) {
                 requestRepaint();
-                GameScreen2.manager.serviceRepaints();
+                GameScreen.manager.serviceRepaints();
                 Thread.sleep(60L);
             }
         } catch (InterruptedException ie) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class GameScreen2 {
+public abstract class GameScreen {
     public static GameCanvas manager = new GameCanvas();
     public static FillScreen background;
     public boolean repaintEnabled = true;
@@ -15,7 +15,7 @@ public abstract class GameScreen2 {
         manager.current = background;
     }
 
-    public static final void setCurrent(GameScreen2 screen) {
+    public static final void setCurrent(GameScreen screen) {
         manager.current = screen;
     }
 
