@@ -40,7 +40,7 @@ public final class HighScoreScreen extends GameScreen {
 
 		nameFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xff669999);
 		labelFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xff669999);
-		headerFont = this.game.menuScreen;
+		headerFont = this.game.menuFont;
 		
 		keys = new KeyInput(KeyInput.DEFAULT_MODE);
 		
@@ -78,7 +78,7 @@ public final class HighScoreScreen extends GameScreen {
 		}
 	}
 	private void drawButtons(Graphics g) {
-		BitmapFont menuFont = this.game.menuScreen;
+		BitmapFont menuFont = this.game.menuFont;
 		g.drawImage(this.game.backgroundImage.image, 0, 0, Graphics.TOP | Graphics.LEFT);
 		menuFont.draw("Delete", g, 2, Layout.bottomY-1);
 		menuFont.draw("Delete", g, 1, Layout.bottomY);

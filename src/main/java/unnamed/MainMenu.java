@@ -47,7 +47,7 @@ public final class MainMenu extends GameScreen {
 	}
 
 	private void initFonts() {
-		cursorFont = game.menuScreen;
+		cursorFont = game.menuFont;
 
 		itemFont = cursorFont;
 		titleFont = cursorFont;
@@ -217,7 +217,7 @@ public final class MainMenu extends GameScreen {
 						System.currentTimeMillis());
 				GameScreen.resetClip(g);
 
-				game.boliSprite.drawAtTime(g, System.currentTimeMillis());
+				game.penSprite.drawAtTime(g, System.currentTimeMillis());
 				GameScreen.resetClip(g);
 
 			}
@@ -232,15 +232,15 @@ public final class MainMenu extends GameScreen {
 	}
 
 	private void layoutCursor() {
-		game.boliSprite.originX = barX - 51;
+		game.penSprite.originX = barX - 51;
 		game.menuSelectionSprite.originX = barX - 24;
 		updateCursorPosition();
 	}
 
 	private void updateCursorPosition() {
 		long curtime = System.currentTimeMillis();
-		game.boliSprite.startTime = curtime;
-		game.boliSprite.originY = barY - 34 + controls * 22;
+		game.penSprite.startTime = curtime;
+		game.penSprite.originY = barY - 34 + controls * 22;
 		game.menuSelectionSprite.startTime = curtime;
 		game.menuSelectionSprite.originY = barY + 3 + controls * 22;
 	}

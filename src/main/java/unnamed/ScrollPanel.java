@@ -63,7 +63,7 @@ public final class ScrollPanel extends GameScreen {
         textFnt = new BitmapFont(Font.getFont(Font.FACE_SYSTEM,
         		Font.STYLE_BOLD, Font.SIZE_SMALL),
                 0xFF669999);
-        textFnt2 = game.menuScreen;
+        textFnt2 = game.menuFont;
 
         alignment = 2;
         alignment2 = 2;
@@ -93,7 +93,7 @@ public final class ScrollPanel extends GameScreen {
         textFnt = new BitmapFont(Font.getFont(Font.FACE_SYSTEM,
         		Font.STYLE_BOLD, Font.SIZE_SMALL),
                 0xFF669999);
-        textFnt2 = game.menuScreen;
+        textFnt2 = game.menuFont;
 
         textFnt.setBounds(2, 15, 172, 170);
         textFnt2.setBounds(2, 15, 172, 170);

@@ -30,14 +30,14 @@ public class Game extends GameMidlet implements Runnable {
     static final int TIME_UP = 11;
     static final int ENTRY = 12;
 
-    public PinkFont menuScreen;
+    public PinkFont menuFont;
     public SoundManager soundPlayer;
     public int clickSound;
     public int selectSound;
     public int upSound;
     public int downSound;
     public Animation menuSelectionSprite;
-    public Animation boliSprite;
+    public Animation penSprite;
     public Sprite backgroundImage;
     public volatile int state;
     private ScoreTable scores;
@@ -110,7 +110,7 @@ public class Game extends GameMidlet implements Runnable {
     }
 
     private void load() {
-        menuScreen = new PinkFont();
+        menuFont = new PinkFont();
         soundPlayer = SoundManager.getInstance();
         clickSound = soundPlayer.load("click");
         selectSound = soundPlayer.load("select");
@@ -118,8 +118,8 @@ public class Game extends GameMidlet implements Runnable {
         downSound = soundPlayer.load("down");
         menuSelectionSprite = new Animation("tick.png");
         menuSelectionSprite.setupLoop(0, 0, false);
-        boliSprite = new Animation("pen.png");
-        boliSprite.setupIntro(0, 0, false);
+        penSprite = new Animation("pen.png");
+        penSprite.setupIntro(0, 0, false);
         backgroundImage = ResourceLoader.getInstance().loadSprite("background.png");
         scores = new ScoreTable();
     }
@@ -232,8 +232,8 @@ public class Game extends GameMidlet implements Runnable {
                 round.drawPending(g);
             }
             long left = Math.max(0, (round.timeLimit - round.getElapsed()) / 1000);
-            menuScreen.draw("Time " + left, g, 5, 4);
-            menuScreen.drawAligned("Score " + round.score, g, 5, 4, 166, 3);
+            menuFont.draw("Time " + left, g, 5, 4);
+            menuFont.drawAligned("Score " + round.score, g, 5, 4, 166, 3);
         }
 
         public synchronized void keyPressed(int keyCode) {

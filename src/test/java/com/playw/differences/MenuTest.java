@@ -31,7 +31,7 @@ public class MenuTest {
         }
         assertEquals(background, px[(58 + 22 * 4) * 176 + 30]);
         assertEquals("the tick at Play", tick, px[60 * 176 + 30]);
-        assertEquals("title", colour(game.menuScreen.img.image), px[10 * 176 + 100]);
+        assertEquals("title", colour(game.menuFont.img.image), px[10 * 176 + 100]);
     }
 
     @Test
@@ -96,12 +96,12 @@ public class MenuTest {
     private static void assertSoundLabel(String label) {
         pause(100);
         int[] px = screen();
-        int font = colour(game.menuScreen.img.image);
+        int font = colour(game.menuFont.img.image);
         int width = 0;
         while (px[(50 + 44 + 8) * 176 + 50 + width] == font) {
             width++;
         }
-        assertEquals(label, game.menuScreen.getWidth(label) + 1, width);
+        assertEquals(label, game.menuFont.getWidth(label) + 1, width);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class MenuTest {
 
     @Test
     public void pinkFontMeasuresAndWrapsByItsGlyphs() {
-        BitmapFont font = game.menuScreen;
+        BitmapFont font = game.menuFont;
         assertEquals(12 + 9, font.getWidth("AB"));
         assertEquals(12, font.getWidth("A\u0001"));
         assertEquals(11, font.getWidth("\u20ac"));
