@@ -116,7 +116,7 @@ public final class HighScoreScreen extends GameScreen {
 			// The entry being edited takes this row, so the table index is advanced only in the
 			// else branch, keeping later rows aligned.
 			if (editing && j == entryIndex) {
-				labelFont.drawAligned(entry.getLevelText(), g, 41-1, y, 40, 3);
+				labelFont.drawAligned(entry.getPointsText(), g, 41-1, y, 40, 3);
 				this.nameFont.draw(nameText, g, 100, y);
 				// Box width is based on the name's width plus 5; at 100 with an empty name the box
 				// is 5 wide.
@@ -127,7 +127,7 @@ public final class HighScoreScreen extends GameScreen {
 			else 
 			{
 				final Score score = this.scores.getRecord(entryNumber++);
-				labelFont.drawAligned(score.getLevelText(), g, 41, y+1, 40, 3);
+				labelFont.drawAligned(score.getPointsText(), g, 41, y+1, 40, 3);
 				this.nameFont.draw(score.getName(), g, 100, y);
 			}
 		}

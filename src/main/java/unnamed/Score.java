@@ -37,15 +37,15 @@ public final class Score {
     /**
      * The text under the "Points" header.
      */
-    public final String getLevelText() {
+    public final String getPointsText() {
         return String.valueOf(points);
     }
 
     /**
-     * True when other ranks above this one, with more points: ScoreTable puts a new score before
-     * the first record for which this holds.
+     * True when this ranks below other, with fewer points: ScoreTable puts a new score before the
+     * first record that is worse than it.
      */
-    public final boolean isBetterThan(Score other) {
+    public final boolean isWorseThan(Score other) {
         return other.points > points;
     }
 }

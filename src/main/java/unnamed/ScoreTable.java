@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Keeps at most 40 records, ordered by Score.isBetterThan, and stores them under the key
+ * Keeps at most 40 records, ordered by Score.isWorseThan, and stores them under the key
  * "hangman_record_list".
  */
 public final class ScoreTable {
@@ -29,14 +29,14 @@ public final class ScoreTable {
     }
 
     /**
-     * The new score goes before the first record that isBetterThan it, or at the end if none is.
+     * The new score goes before the first record that isWorseThan it, or at the end if none is.
      * If that makes 41 records, the last one is removed.
      */
     public final void insertRecord(Score score) {
         boolean isLast = true;
         for (int i = 0; i < this.records.size() && isLast; i++) {
             Score rec = (Score) this.records.elementAt(i);
-            if (rec.isBetterThan(score)) {
+            if (rec.isWorseThan(score)) {
                 isLast = false;
                 this.records.insertElementAt(score, i);
             }
@@ -90,7 +90,7 @@ public final class ScoreTable {
     public final int findPosition(Score score) {
         for (int i = 0; i < this.records.size(); i++) {
             Score rec = (Score) this.records.elementAt(i);
-            if (rec.isBetterThan(score)) {
+            if (rec.isWorseThan(score)) {
                 return i;
             }
         }
@@ -103,7 +103,7 @@ public final class ScoreTable {
     public final boolean qualifies(Score score) {
         try {
             Score last = (Score) this.records.lastElement();
-            if (last.isBetterThan(score)) {
+            if (last.isWorseThan(score)) {
                 return true;
             }
             if (this.records.size() < '(') {

@@ -40,7 +40,7 @@ public class ScoresTest {
         ScoreTable stored = new ScoreTable();
         assertEquals(1, stored.getCount());
         assertEquals("ABCDEFGz", stored.getRecord(0).getName());
-        assertEquals("30", stored.getRecord(0).getLevelText());
+        assertEquals("30", stored.getRecord(0).getPointsText());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class ScoresTest {
         Score read = new Score();
         read.parse(score.toString());
         assertEquals("Ann7", read.getName());
-        assertEquals("45", read.getLevelText());
+        assertEquals("45", read.getPointsText());
         assertEquals(score.toString(), read.toString());
         ScoreTable table = emptyTable();
         table.parseRecords(score + "#" + new Score("", 5, 1) + "#");
