@@ -201,7 +201,7 @@ public class BitmapFont {
     public final int drawAligned(String text, Graphics g, int x, int y, int w,
             int align) {
 
-        // A null Graphics returns -1 before any drawing. ScrollPanel's calcMaxScrollX passes null
+        // A null Graphics returns -1 before any drawing. ScrollPanel's calcMaxScrollY passes null
         // down this path.
         if (g == null) {
             return -1;

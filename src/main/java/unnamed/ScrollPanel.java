@@ -14,14 +14,14 @@ public final class ScrollPanel extends GameScreen {
     private Game game;
     private KeyInput input = new KeyInput(KeyInput.DEFAULT_MODE);
     private boolean firstDraw = true;
-    private boolean stopRoll = true;
-    private boolean rollDocked = false;
-    private boolean magnetize = false;
+    private boolean running = true;
+    private boolean rolling = false;
+    private boolean autoScroll = false;
 
     private int step = -6;
     private int sleepMs = 30;
 
-    private int maxScrollX = -1;
+    private int maxScrollY = -1;
 
     private BitmapFont textFnt;
     private BitmapFont textFnt2;
@@ -30,7 +30,7 @@ public final class ScrollPanel extends GameScreen {
     private int imgLeft = 29;
     private int startY = 50;
 
-    private int scrollX;
+    private int scrollY;
     private int first = 0;
     private int last = 0; 
 
@@ -46,8 +46,8 @@ public final class ScrollPanel extends GameScreen {
     public ScrollPanel(Game game, boolean autoScroll) {
         this.game = game;
 
-        this.rollDocked = autoScroll;
-        this.magnetize = autoScroll;
+        this.rolling = autoScroll;
+        this.autoScroll = autoScroll;
         
         this.textFnt = null;
         this.textFnt2 = null;
@@ -202,7 +202,7 @@ public final class ScrollPanel extends GameScreen {
         this.textFnt.setBounds(2, 15, 172, 170);
         this.textFnt2.setBounds(2, 15, 172, 170);
         for (int i = 0; i < stringsY.length; i++) {
-            if (getStringY(g, i) + scrollX > 15) {
+            if (getStringY(g, i) + scrollY > 15) {
                 first = i - 1;
                 if (i == 0) {
                     first = 0;
@@ -214,14 +214,14 @@ public final class ScrollPanel extends GameScreen {
         for (int i = first; i < stringsSpace.length; i++) {
             int bottomY = -1;
 
-            if ((bottomY = getStringY(g, i) + scrollX) >= 185) {
+            if ((bottomY = getStringY(g, i) + scrollY) >= 185) {
                 break;
             }
 
             bottomY = drawString(g, i, bottomY, false);
 
             if (i < stringsSpace.length - 2 && stringsY[i + 1] == -1) {
-                stringsY[i + 1] = bottomY + (stringsSpace[i + 1] - scrollX);
+                stringsY[i + 1] = bottomY + (stringsSpace[i + 1] - scrollY);
             }
             last = i;
         }
@@ -241,28 +241,28 @@ public final class ScrollPanel extends GameScreen {
      * Вычисляет и сохраняет суммарную высоту текста. Выполняется
      * единожды при первом достижении конца текста
      */
-    private void calcMaxScrollX() {
+    private void calcMaxScrollY() {
         int lastId = stringsY.length - 1;
-        maxScrollX = drawString(null, lastId, stringsY[lastId], true) + 10;
+        maxScrollY = drawString(null, lastId, stringsY[lastId], true) + 10;
     }
 
     public final void keyPressed(int key) {
         input.feed(key);
         char keyCode = input.nextKey();
         input.clear();
-        if (!magnetize) {
+        if (!autoScroll) {
             switch (keyCode) {
             case '\u0005':
-                scrollX += 10;
-                if (moveLeft()) {
-                    scrollX = 0;
+                scrollY += 10;
+                if (isPastStart()) {
+                    scrollY = 0;
                 }
                 requestRepaint();
                 break;
             case '\u0006':
-                scrollX -= 10;
-                if (moveRight()) {
-                    scrollX = 185 - maxScrollX;
+                scrollY -= 10;
+                if (isAtEnd()) {
+                    scrollY = 185 - maxScrollY;
                 }
                 requestRepaint();
                 break;
@@ -283,8 +283,8 @@ public final class ScrollPanel extends GameScreen {
      * 
      * @return true, если ушла
      */
-    private boolean moveLeft() {
-        if (scrollX > 0) {
+    private boolean isPastStart() {
+        if (scrollY > 0) {
             return true;
         }
 
@@ -297,16 +297,16 @@ public final class ScrollPanel extends GameScreen {
      * 
      * @return true, если конец достигнут
      */
-    private boolean moveRight() {
+    private boolean isAtEnd() {
         if (last < stringsY.length - 1) {
             return false;
         }
 
-        if (maxScrollX == -1) {
-            calcMaxScrollX();
+        if (maxScrollY == -1) {
+            calcMaxScrollY();
         }
 
-        if (maxScrollX + scrollX <= 185) {
+        if (maxScrollY + scrollY <= 185) {
             return true;
         }
 
@@ -314,7 +314,7 @@ public final class ScrollPanel extends GameScreen {
     }
 
     public final void keyRepeated(int key) {
-        if (magnetize || rollDocked) {
+        if (autoScroll || rolling) {
             return;
         }
 
@@ -329,21 +329,21 @@ public final class ScrollPanel extends GameScreen {
             break;
         }
 
-        rollDocked = true;
+        rolling = true;
         game.notifyWake();
     }
 
     public final void keyReleased(int key) {
-        if (magnetize || !rollDocked) {
+        if (autoScroll || !rolling) {
             return;
         }
 
-        rollDocked = false;
+        rolling = false;
     }
 
     public final void stopScrolling() {
-        rollDocked = false;
-        stopRoll = false;
+        rolling = false;
+        running = false;
         game.soundPlayer.stop(game.clickSound);
         textFnt.reset();
         textFnt2.reset();
@@ -355,15 +355,15 @@ public final class ScrollPanel extends GameScreen {
      */
     public final void runScrollLoop() {
         requestRepaint();
-        while (stopRoll) {
+        while (running) {
 
-            while (rollDocked) {
-                scrollX += step;
+            while (rolling) {
+                scrollY += step;
 
-                if (moveRight()) {
-                    scrollX = 185 - maxScrollX;
-                } else if (scrollX > 0) {
-                    scrollX = 0;
+                if (isAtEnd()) {
+                    scrollY = 185 - maxScrollY;
+                } else if (scrollY > 0) {
+                    scrollY = 0;
                 }
 
                 requestRepaint();
@@ -374,7 +374,7 @@ public final class ScrollPanel extends GameScreen {
                 } catch (InterruptedException ex) { }
             }
 
-            if (stopRoll) {
+            if (running) {
                 game.waitForWake();
             }
         }
