@@ -229,9 +229,7 @@ public class BitmapFont {
 
         g.setFont(stdFont);
         g.setColor(color);
-        // Anchor 4 | 16 is Graphics.LEFT | Graphics.TOP, so bx and y name the top-left corner of
-        // the text.
-        g.drawString(text, bx, y, 4 | 16);
+        g.drawString(text, bx, y, Graphics.LEFT | Graphics.TOP);
 
         // Gives the end X of the drawn text.
         return bx + sw;

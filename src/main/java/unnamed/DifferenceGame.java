@@ -376,15 +376,14 @@ public final class DifferenceGame {
     }
 
     /**
-     * Leaves the clip set to the last selected region, so callers must reset it. Anchor 20 is
-     * TOP|LEFT.
+     * Leaves the clip set to the last selected region, so callers must reset it.
      */
     public final void drawMarkers(Graphics g, int ox, int oy) {
         for (int i = 0; i < this.regionCount; i++) {
             DiffRegion region = (DiffRegion) this.regions.elementAt(i);
             if (region.selected) {
                 g.setClip(region.secondX, region.secondY, region.width, region.height);
-                g.drawImage(this.pictureDiff.image, ox, oy, 20);
+                g.drawImage(this.pictureDiff.image, ox, oy, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

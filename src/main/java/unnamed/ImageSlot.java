@@ -30,7 +30,7 @@ public final class ImageSlot {
         } else {
             g.setClip(x, y, this.width, this.board.lineHeight);
         }
-        g.drawImage(this.board.img.image, x - this.offsetX, y - this.offsetY, 20);
+        g.drawImage(this.board.img.image, x - this.offsetX, y - this.offsetY, Graphics.TOP | Graphics.LEFT);
 
         // Restores the board's clip for the next cell.
         g.setClip(this.board.offsetX, this.board.offsetY, this.board.width, this.board.height);

@@ -4,6 +4,7 @@ import com.playw.differences.Game;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -171,8 +172,7 @@ public final class SplashScreen extends GameScreen
             g.fillRect(0, 0, Config.width, Config.height);
             g.drawImage(this.logo.image, this.originX, this.originY, 0);
 
-            // The MIDP constants here are FACE_MONOSPACE, STYLE_BOLD and SIZE_SMALL.
-            Font font = Font.getFont(32, 1, 8);
+            Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
             String text = "Loading";
 
             g.setFont(font);
@@ -223,12 +223,12 @@ public final class SplashScreen extends GameScreen
     }
 
     /**
-     * Game action 1, or any touch, jumps to the loading frame.
+     * Up, or any touch, jumps to the loading frame.
      */
     public final void keyPressed(int keyCode) {
         this.keys.feed(keyCode);
         switch (this.keys.getAction()) {
-            case 1:
+            case Canvas.UP:
                 this.phase = 3;
         }
     }
