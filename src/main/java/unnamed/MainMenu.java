@@ -5,7 +5,6 @@ import com.playw.differences.Game;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -444,7 +443,7 @@ public final class MainMenu extends GameScreen {
 
 		while (running) {
 			requestRepaint();
-			((Canvas) GameScreen.manager).serviceRepaints();
+			GameScreen.manager.serviceRepaints();
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException ex) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.playw.differences.Game;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -367,7 +366,7 @@ public final class ScrollPanel extends GameScreen {
                 }
 
                 requestRepaint();
-                ((Canvas) GameScreen.manager).serviceRepaints();
+                GameScreen.manager.serviceRepaints();
 
                 try {
                     Thread.sleep(sleepMs);
