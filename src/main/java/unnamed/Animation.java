@@ -29,11 +29,9 @@ public final class Animation {
         this.originY = startY;
         this.loop = looping;
 
-        this.sourceRects = new int[1][4];
         this.sourceRects =
                 new int[][]{{0, 0, 31, 50}};
 
-        this.frames = new int[5][4];
         this.frames =
                 new int[][]
                         {
@@ -51,7 +49,6 @@ public final class Animation {
         this.originY = startY;
         this.loop = looping;
 
-        this.sourceRects = new int[5][4];
         this.sourceRects =
                 new int[][]{
                         {0, 0, 0, 0},
@@ -60,7 +57,6 @@ public final class Animation {
                         {0, 0, 12, 17},
                         {0, 0, 15, 17},
                 };
-        this.frames = new int[5][4];
         this.frames =
                 new int[][]
                         {

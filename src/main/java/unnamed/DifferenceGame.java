@@ -109,8 +109,7 @@ public final class DifferenceGame {
             return -2;
         }
         this.regions = new Vector();
-        int i = 0;
-        for (i = 0; i < groupCount; i++) {
+        for (int i = 0; i < groupCount; i++) {
             String part = tok.nextToken();
             int result = parseGroup(part, i);
             if (result != 0) {
@@ -456,7 +455,6 @@ public final class DifferenceGame {
      */
     private void finishGame() {
         this.finished = true;
-        getElapsed();
         this.level++;
     }
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import com.playw.differences.Game;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -16,7 +13,6 @@ public final class HighScoreScreen extends GameScreen {
 	private ScoreTable scores;
 	
 	private Score entry;
-	private TimeZone timeZone;
 	private int entryIndex;
 
 	private int scrollOffset = 0;
@@ -35,8 +31,6 @@ public final class HighScoreScreen extends GameScreen {
 		this.game = game;
 		this.scores = scores;
 		this.entry = entry;
-		timeZone = TimeZone.getDefault();
-		Calendar.getInstance(timeZone);
 
 		nameFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xff669999);
 		labelFont = new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xff669999);

@@ -5,7 +5,6 @@ import com.playw.differences.Game;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenu extends GameScreen {
@@ -50,9 +49,6 @@ public final class MainMenu extends GameScreen {
 
 		itemFont = cursorFont;
 		titleFont = cursorFont;
-
-		new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-				Font.SIZE_LARGE), 0xFFFFFFFF);
 	}
 
 	/**
@@ -172,9 +168,6 @@ public final class MainMenu extends GameScreen {
 	 *            графика
 	 */
 	public final void paint(Graphics g) {
-		new BitmapFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-				Font.SIZE_LARGE), 0xFFFFFFFF);
-
 		if (!active) {
 			return;
 		}
