@@ -65,7 +65,7 @@ public final class DifferenceGame {
     }
 
     private void loadImage(int index) {
-        String path = new StringBuffer().append("image").append(index).append(".png").toString();
+        String path = "image" + index + ".png";
         this.picture = ResourceLoader.getInstance().loadSprite(path);
         updateOrientation();
     }
@@ -83,12 +83,12 @@ public final class DifferenceGame {
     }
 
     private void loadDiffImage(int index) {
-        String path = new StringBuffer().append("image").append(index).append("_dif.png").toString();
+        String path = "image" + index + "_dif.png";
         this.pictureDiff = ResourceLoader.getInstance().loadSprite(path);
     }
 
     private void loadDifferences(int index) {
-        String path = new StringBuffer().append("differences").append(index).append(".txt").toString();
+        String path = "differences" + index + ".txt";
         byte[] data = ResourceLoader.getInstance().readResourceBytes(path);
         parseDifferences(new String(data));
     }

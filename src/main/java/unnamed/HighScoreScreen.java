@@ -106,7 +106,7 @@ public final class HighScoreScreen extends GameScreen {
 		int y = 51;
 
 		for (int i = 0, j = scrollOffset; i < count; ++i, ++j, y += 18) {
-			labelFont.draw((new StringBuffer("")).append(j + 1).append(".").toString(), g, 5, y);
+			labelFont.draw((j + 1) + ".", g, 5, y);
 			// The entry being edited takes this row, so the table index is advanced only in the
 			// else branch, keeping later rows aligned.
 			if (editing && j == entryIndex) {

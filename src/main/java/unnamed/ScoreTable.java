@@ -58,8 +58,7 @@ public final class ScoreTable {
         Enumeration e = this.records.elements();
         while (e.hasMoreElements()) {
             Score rec = (Score) e.nextElement();
-            out = new StringBuffer().append(out).append(rec.toString()).
-                    append('#').toString();
+            out = out + rec.toString() + '#';
         }
         return out;
     }
