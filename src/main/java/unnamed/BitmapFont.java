@@ -63,7 +63,7 @@ public class BitmapFont {
      * Builds an atlas font. The sprite file is fname, and lineHeight becomes the row pitch because
      * init copies it into rowSpace.
      */
-    public BitmapFont(String name, String fname, int lineHeight, int flags) {
+    public BitmapFont(String name, String fname, int lineHeight, int color) {
         isStandard = false;
         this.fname = fname;
         this.lineHeight = lineHeight;
