@@ -11,7 +11,7 @@ public final class MainMenu extends GameScreen {
 	private Vector labels;
 	private Vector upperLabels;
 	private KeyInput input;
-	private int controls;
+	private int selected;
 	private Game game;
 	private int soundLabelIndex;
 	private int menuKind;
@@ -37,7 +37,7 @@ public final class MainMenu extends GameScreen {
 		this.showTitle = false;
 		this.barX = 0;
 		this.barY = 0;
-		this.controls = 0;
+		this.selected = 0;
 		this.labels = new Vector();
 		this.upperLabels = new Vector();
 
@@ -91,39 +91,39 @@ public final class MainMenu extends GameScreen {
 	 * Добавляет пункт включения/выключения звука
 	 */
 	public final void updateSoundLabel() {
-		String temp = null;
-		String a_temp = null;
+		String label = null;
+		String upperLabel = null;
 
 		if (game.soundPlayer.enabled) {
-			temp = "Sound On";
-			a_temp = "Sound On".toUpperCase();
+			label = "Sound On";
+			upperLabel = "Sound On".toUpperCase();
 		} else {
-			temp = "Sound Off";
-			a_temp = "Sound Off".toUpperCase();
+			label = "Sound Off";
+			upperLabel = "Sound Off".toUpperCase();
 		}
 
-		soundLabelIndex = addItem(temp, a_temp);
+		soundLabelIndex = addItem(label, upperLabel);
 	}
 
 	/**
 	 * Переключает звуки
 	 */
 	public final void toggleSound() {
-		String temp = null;
-		String a_temp = null;
+		String label = null;
+		String upperLabel = null;
 
 		game.soundPlayer.toggleEnabled();
 
 		if (game.soundPlayer.enabled) {
-			temp = "Sound On";
-			a_temp = "Sound On".toUpperCase();
+			label = "Sound On";
+			upperLabel = "Sound On".toUpperCase();
 		} else {
-			temp = "Sound Off";
-			a_temp = "Sound Off".toUpperCase();
+			label = "Sound Off";
+			upperLabel = "Sound Off".toUpperCase();
 		}
 
-		labels.setElementAt(temp, soundLabelIndex);
-		upperLabels.setElementAt(a_temp, soundLabelIndex);
+		labels.setElementAt(label, soundLabelIndex);
+		upperLabels.setElementAt(upperLabel, soundLabelIndex);
 	}
 
 	/**
@@ -154,9 +154,9 @@ public final class MainMenu extends GameScreen {
 		return addItem(label, label);
 	}
 
-	public final int addItem(String label, String a_label) {
+	public final int addItem(String label, String upperLabel) {
 		labels.addElement(label);
-		upperLabels.addElement(a_label);
+		upperLabels.addElement(upperLabel);
 
 		return labels.size() - 1;
 	}
@@ -183,27 +183,27 @@ public final class MainMenu extends GameScreen {
 			this.itemFont.draw("The 6 Differences", g, 20, 5);
 		}
 
-		Enumeration elementsTemp = labels.elements();
-		Enumeration upperTemp = upperLabels.elements();
-		String temp = null;
-		String a_temp = null;
-		int colorTemp = 0;
-		while (elementsTemp.hasMoreElements()) {
-			temp = (String) elementsTemp.nextElement();
-			a_temp = (String) upperTemp.nextElement();
-			colorTemp = 0xFF999999;
+		Enumeration items = labels.elements();
+		Enumeration upperItems = upperLabels.elements();
+		String label = null;
+		String upperLabel = null;
+		int color = 0;
+		while (items.hasMoreElements()) {
+			label = (String) items.nextElement();
+			upperLabel = (String) upperItems.nextElement();
+			color = 0xFF999999;
 
 			g.setColor(0xffffffff);
 			g.fillRect(barX - 25, y + 2, 16, 16);
 			g.setColor(0xFF000000);
 			g.drawRect(barX - 25, y + 2, 16, 16);
 
-			BitmapFont activeTemp = cursorFont;
-			if (id == controls) {
-				activeTemp = this.itemFont;
+			BitmapFont font = cursorFont;
+			if (id == selected) {
+				font = this.itemFont;
 
-				temp = a_temp;
-				colorTemp = 0xFFFBF901;
+				label = upperLabel;
+				color = 0xFFFBF901;
 
 				game.menuSelectionSprite.drawAtTime(g,
 						System.currentTimeMillis());
@@ -213,10 +213,10 @@ public final class MainMenu extends GameScreen {
 				GameScreen.resetClip(g);
 
 			}
-			titleFont.color = colorTemp;
-			titleFont.drawAligned(temp, g, barX + 1, y + 1,
+			titleFont.color = color;
+			titleFont.drawAligned(label, g, barX + 1, y + 1,
 					Settings.baseSize, 0);
-			activeTemp.drawAligned(temp, g, barX, y,
+			font.drawAligned(label, g, barX, y,
 					Settings.baseSize, 0);
 			y += 22;
 			id++;
@@ -232,9 +232,9 @@ public final class MainMenu extends GameScreen {
 	private void updateCursorPosition() {
 		long curtime = System.currentTimeMillis();
 		game.penSprite.startTime = curtime;
-		game.penSprite.originY = barY - 34 + controls * 22;
+		game.penSprite.originY = barY - 34 + selected * 22;
 		game.menuSelectionSprite.startTime = curtime;
-		game.menuSelectionSprite.originY = barY + 3 + controls * 22;
+		game.menuSelectionSprite.originY = barY + 3 + selected * 22;
 	}
 
 	/**
@@ -253,16 +253,16 @@ public final class MainMenu extends GameScreen {
 		case '\u0002':
 			game.soundPlayer.play(game.selectSound);
 
-			activate(controls);
+			activate(selected);
 			break;
 		case '\u0003':
 		case '\u0005':
 			game.soundPlayer.play(game.upSound);
 
-			controls--;
+			selected--;
 
-			if (controls < 0) {
-				controls = labels.size() - 1;
+			if (selected < 0) {
+				selected = labels.size() - 1;
 			}
 
 			updateCursorPosition();
@@ -271,10 +271,10 @@ public final class MainMenu extends GameScreen {
 		case '\u0006':
 			game.soundPlayer.play(game.downSound);
 
-			controls++;
+			selected++;
 
-			if (controls >= labels.size()) {
-				controls = 0;
+			if (selected >= labels.size()) {
+				selected = 0;
 			}
 
 			updateCursorPosition();
