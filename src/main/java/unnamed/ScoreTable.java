@@ -21,9 +21,8 @@ public final class ScoreTable {
     }
 
     public final void addRecord(Score score) {
-        // The char literal '(' has the value 40, so this is the 40-record cap; records past it are
-        // dropped.
-        if (this.records.size() < '(') {
+        // Records past the 40-record cap are dropped.
+        if (this.records.size() < 40) {
             this.records.addElement(score);
         }
     }
@@ -44,7 +43,7 @@ public final class ScoreTable {
         if (isLast) {
             this.records.addElement(score);
         }
-        if (this.records.size() > '(') {
+        if (this.records.size() > 40) {
             this.records.removeElement(this.records.lastElement());
         }
     }
@@ -105,7 +104,7 @@ public final class ScoreTable {
             if (last.isWorseThan(score)) {
                 return true;
             }
-            if (this.records.size() < '(') {
+            if (this.records.size() < 40) {
                 return true;
             }
         } catch (Exception e) {

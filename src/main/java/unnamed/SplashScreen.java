@@ -103,8 +103,8 @@ public final class SplashScreen extends GameScreen
                 return;
             }
 
-            // step << 2 is step * 4, the cell height.
-            int midY = this.originY + (this.step << 2) + 2;
+            // Midline of the cell row; cells are 4 pixels high.
+            int midY = this.originY + this.step * 4 + 2;
             this.bufferGraphics.drawLine(this.originX, midY, this.originX +
                     this.logo.getWidth() - 1, midY);
             g.drawImage(this.offscreen.image, 0, 0, 0);
@@ -128,7 +128,7 @@ public final class SplashScreen extends GameScreen
             // cell.
             while ((cell != -1) && (count < 10)) {
                 cellX = cell % this.cols * 6 + this.originX;
-                cellY = (cell / this.cols << 2) + this.originY;
+                cellY = cell / this.cols * 4 + this.originY;
                 // The clip limits the full-logo draw to one 6x4 cell.
                 this.bufferGraphics.setClip(cellX, cellY, 6, 4);
                 this.bufferGraphics.drawImage(this.logo.image, this.originX, this.originY, 0);
