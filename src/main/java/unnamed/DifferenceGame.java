@@ -340,7 +340,7 @@ public final class DifferenceGame {
     }
 
     public final void drawFound(Graphics g) {
-        g.setColor(16711680);
+        g.setColor(0xFF0000);
         for (int i = 0; i < this.regionCount; i++) {
             DiffRegion region = (DiffRegion) this.regions.elementAt(i);
             if (region.found) {
@@ -355,15 +355,15 @@ public final class DifferenceGame {
         switch (this.blinkCounter % 2) {
             case 0:
 
-                g.setColor(65377);
+                g.setColor(0x00FF61);
                 break;
             case 1:
 
-                g.setColor(52268);
+                g.setColor(0x00CC2C);
                 break;
             default:
 
-                g.setColor(65377);
+                g.setColor(0x00FF61);
         }
         for (int i = 0; i < this.regionCount; i++) {
             DiffRegion region = (DiffRegion) this.regions.elementAt(i);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Fills the whole screen with one colour. The default is opaque black.
  */
 public final class FillScreen extends GameScreen {
-    public int color = -16777216;
+    public int color = 0xFF000000;
 
     public final void paint(Graphics g) {
         g.setColor(this.color);

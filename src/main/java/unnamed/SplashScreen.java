@@ -69,10 +69,10 @@ public final class SplashScreen extends GameScreen
         this.originY = (Config.height - this.logo.getHeight()) / 2;
 
         // setColor uses only the low 24 bits, so the top byte of these values has no effect.
-        this.bufferGraphics.setColor(-16777216);
+        this.bufferGraphics.setColor(0xFF000000);
         this.bufferGraphics.fillRect(0, 0, Config.width, Config.height);
 
-        this.bufferGraphics.setColor(-6270976);
+        this.bufferGraphics.setColor(0xFFA05000);
         // Starting at phase 3 means paint skips the grid and reveal phases and goes straight to
         // the loading frame.
         this.phase = 3;
@@ -114,7 +114,7 @@ public final class SplashScreen extends GameScreen
         if (this.phase == 2) {
             int cell = nextCell();
             if (cell == -1) {
-                g.setColor(-16777216);
+                g.setColor(0xFF000000);
                 g.fillRect(0, 0, Config.width, Config.height);
                 g.drawImage(this.logo.image, this.originX, this.originY, 0);
                 this.phase += 1;
@@ -153,22 +153,22 @@ public final class SplashScreen extends GameScreen
                 this.lineX = Config.width - 1;
             }
 
-            g.setColor(-32704);
+            g.setColor(0xFFFF8040);
 
             g.drawLine(this.lineX + this.lineDelta, this.lineY -
                     this.flickerOffset, cellX, cellY);
 
-            g.setColor(-4171264);
+            g.setColor(0xFFC05A00);
 
             g.drawLine(this.lineX, this.lineY, cellX, cellY);
 
-            g.setColor(-32768);
+            g.setColor(0xFFFF8000);
 
             g.drawLine(this.lineX, this.lineY + 5, cellX, cellY);
             return;
         }
         if (this.phase == 3) {
-            g.setColor(-16777216);
+            g.setColor(0xFF000000);
             g.fillRect(0, 0, Config.width, Config.height);
             g.drawImage(this.logo.image, this.originX, this.originY, 0);
 
@@ -176,7 +176,7 @@ public final class SplashScreen extends GameScreen
             String text = "Loading";
 
             g.setFont(font);
-            g.setColor(-32768);
+            g.setColor(0xFFFF8000);
             g.drawString(text, (Config.width - font.stringWidth(text)) / 2,
 
                     Config.height - 20, 0);
